@@ -428,9 +428,8 @@ public class MainActivity extends Activity
 			int sc = editText_1.getSelectionStart(); //커서 위치
 			int ec = editText_1.getSelectionEnd(); //커서 위치
 			
-			// When nothing lies before the cursor, nothing is deleted, even if a selection starts
-			// at 0.
-			if(sc <= 0) return;
+			// When nothing lies before the cursor and nothing is selected, nothing is deleted.
+			if(sc <= 0 && sc == ec) return;
 			
 			if(sc == ec) {
 				
@@ -604,10 +603,14 @@ public class MainActivity extends Activity
 		String text = editText_1.getText().toString();
 		
 		//y 자리 지우고 입력
+		int wy = text.indexOf("y");
 		if(text.contains("y")) text = text.replaceAll("y", "");
 		
 		int sc = editText_1.getSelectionStart();
 		int ec = editText_1.getSelectionEnd();
+		// Positions after the removed "y" move back by one.
+		if(wy >= 0 && sc > wy) sc--;
+		if(wy >= 0 && ec > wy) ec--;
 		// The new text replaces the current selection, or is inserted at the cursor when nothing
 		// is selected.
 		editText_1.setText(text.substring(0, sc) + newtext + text.substring(ec));

@@ -1,0 +1,10 @@
+// Stand-in for the Mobile Ads SDK's AdRequest (not served by any registry here).
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
