@@ -1,8 +1,9 @@
 // Stand-in for a browser's JavaScript engine, on the test class path only: Robolectric's WebView
 // records URLs and runs no script, so this shadow hands the script to Rhino. Loading a
 // file:///android_asset/ page runs that page's script in a fresh scope; a javascript: URL is
-// evaluated in the scope of the page last loaded; each object given to addJavascriptInterface is
-// reachable there under its name, with only its @JavascriptInterface methods.
+// percent-decoded, as a browser does, and evaluated in the scope of the page last loaded; each
+// object given to addJavascriptInterface is reachable there under its name, with only its
+// @JavascriptInterface methods, which run on a separate "JavaBridge" thread while the script waits.
 package stubs;
 
 import android.webkit.JavascriptInterface;
@@ -17,6 +18,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -48,7 +50,7 @@ public class RhinoWebView extends ShadowWebView {
         try {
             cx.setOptimizationLevel(-1);
             if (url.startsWith("javascript:")) {
-                cx.evaluateString(scope, url.substring("javascript:".length()), url, 1, null);
+                cx.evaluateString(scope, percentDecode(url.substring("javascript:".length())), url, 1, null);
             } else if (url.startsWith(ASSET)) {
                 scope = cx.initStandardObjects();
                 for (Map.Entry<String, Object> entry : interfaces.entrySet()) {
@@ -72,6 +74,21 @@ public class RhinoWebView extends ShadowWebView {
         }
     }
 
+    private static String percentDecode(String text) {
+        byte[] in = text.getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; i < in.length; i++) {
+            if (in[i] == '%' && i + 2 < in.length
+                    && Character.digit(in[i + 1], 16) >= 0 && Character.digit(in[i + 2], 16) >= 0) {
+                out.write(Character.digit(in[i + 1], 16) * 16 + Character.digit(in[i + 2], 16));
+                i += 2;
+            } else {
+                out.write(in[i]);
+            }
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
     private static Scriptable bridge(Object object) {
         NativeObject bridge = new NativeObject();
         for (Method method : object.getClass().getMethods()) {
@@ -85,11 +102,21 @@ public class RhinoWebView extends ShadowWebView {
                     for (int i = 0; i < types.length; i++) {
                         javaArgs[i] = Context.jsToJava(args[i], types[i]);
                     }
+                    Object[] result = new Object[1];
+                    Thread javaBridge = new Thread(() -> {
+                        try {
+                            result[0] = method.invoke(object, javaArgs);
+                        } catch (ReflectiveOperationException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }, "JavaBridge");
+                    javaBridge.start();
                     try {
-                        return Context.javaToJS(method.invoke(object, javaArgs), scope);
-                    } catch (ReflectiveOperationException e) {
+                        javaBridge.join();
+                    } catch (InterruptedException e) {
                         throw Context.throwAsScriptRuntimeEx(e);
                     }
+                    return Context.javaToJS(result[0], scope);
                 }
             });
         }

@@ -103,6 +103,8 @@ public class HistoryActivity extends Activity implements AdapterView.OnItemClick
 	@Override
 	public void onDestroy() {
         AdAdmob.adDestroy(adView);
+		if(cursor != null)
+			cursor.close();
 		super.onDestroy();
 	}
 }

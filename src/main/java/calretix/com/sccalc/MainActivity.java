@@ -314,6 +314,8 @@ public class MainActivity extends Activity
 	final class JavaScriptExtention {
 		@JavascriptInterface
 		public void ansText(final String ans) {
+			// The page calls this on a WebView thread; views are changed on the UI thread.
+			runOnUiThread(() -> {
 				if(ans.equals("") || ans.equals("NaN") || ans.equals("error"))
 					textViewAns.setText("Error!");
 				else {
@@ -342,6 +344,7 @@ public class MainActivity extends Activity
 					
 					textViewAns.setText(ans);
 				}
+			});
 		}
 	}
 
@@ -570,7 +573,8 @@ public class MainActivity extends Activity
 		// No text added by the earlier passes or by the later ones contains a lowercase "e", so
 		// only the constant is rewritten.
 		str=str.replaceAll("e",  "Math.E");
-		str=str.replaceAll("Mod", "%");
+		// loadUrl percent-decodes the script, so the sign is sent as %25.
+		str=str.replaceAll("Mod", "%25");
 		str=str.replaceAll("÷", "/");
 		str=str.replaceAll("×", "*");
 		str=str.replaceAll("π",  "Math.PI");
@@ -632,8 +636,8 @@ public class MainActivity extends Activity
 			// "asin".
 			String surmise = getAfter(str,str_deg-2);
 			
-			if(surmise.contains("asin") || surmise.contains("acos") || surmise.contains("atan"))
-				str = str.replaceFirst(Pattern.quote(simbol+tmp), "simbol"+"("+tmp+")" + "/" + "Math.PI" + "*" + 180);
+			if(surmise.startsWith("asin") || surmise.startsWith("acos") || surmise.startsWith("atan"))
+				str = str.replaceFirst(Pattern.quote("Math.a"+simbol+tmp), "(Math.a"+"simbol"+"("+tmp+")" + "/" + "Math.PI" + "*" + 180 + ")");
 			else
 				str = str.replaceFirst(Pattern.quote(simbol+tmp), "simbol"+"(("+tmp+")" + "/" + 180 + "*" + "Math.PI)");
 			
@@ -763,6 +767,8 @@ public class MainActivity extends Activity
 					break;
 				}
 			}
+		}else if(str.charAt(wh-1)=='π' || str.charAt(wh-1)=='e'){
+			sa=wh-2;
 		}else if(str.charAt(wh-1)==')'){
 			int sa_hkd=0;
 			for (int i = wh-1; i>=0; i--) {
@@ -830,6 +836,8 @@ public class MainActivity extends Activity
 				}
 			}
 
+		}else if(str.charAt(wh+1)=='π' || str.charAt(wh+1)=='e'){
+			sa=wh+2;
 		}else if(str.charAt(wh+1)=='('){
 			
 			int sa_hkd=0;

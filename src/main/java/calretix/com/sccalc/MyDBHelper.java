@@ -23,7 +23,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
         String CREATE_SCCALC_CONFIG_TABLE = "CREATE TABLE " + "ScCalcConfig" + "(" + "_id INTEGER PRIMARY KEY AUTOINCREMENT,  " + "key TEXT, " + "data TEXT " + " );";
         db.execSQL(CREATE_SCCALC_CONFIG_TABLE);
 
-        String CREATE_SCCALC_LIST_TABLE = "CREATE TABLE ScCalcList (_id INTEGER PRIMARY KEY AUTOINCREMENT , formula TEXT , answer varchar(255) , deg_yn nchar(1) , del_yn   nchar(1) ); ";
+        String CREATE_SCCALC_LIST_TABLE = "CREATE TABLE IF NOT EXISTS ScCalcList (_id INTEGER PRIMARY KEY AUTOINCREMENT , formula TEXT , answer varchar(255) , deg_yn nchar(1) , del_yn   nchar(1) ); ";
         db.execSQL(CREATE_SCCALC_LIST_TABLE);
 
 
@@ -31,7 +31,8 @@ public class MyDBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Any version change discards all stored settings before the tables are created again.
+        // Any version change discards all stored settings before the tables are created again; the
+        // history table is kept.
         db.execSQL("DROP TABLE IF EXISTS " + "ScCalcConfig" + ";");
         onCreate(db);
     }

@@ -1,5 +1,9 @@
 package calretix.com.sccalc;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,12 +26,13 @@ public class Launch {
         System.out.println("answer: " + activity.textViewAns.getText());
     }
 
-    /** Clicks the keys named in a comma-separated list, in order. */
+    /** Clicks the keys named in a comma-separated list, in order, and runs what each click posts. */
     static void press(MainActivity activity, String keys) throws Exception {
         for (String key : keys.split(",")) {
             if (key.isEmpty()) continue;
             String name = key.startsWith("radioButton") ? key : "button_" + key;
             activity.findViewById(R.id.class.getField(name).getInt(null)).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }

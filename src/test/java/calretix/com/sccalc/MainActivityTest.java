@@ -105,6 +105,9 @@ public class MainActivityTest {
         assertEquals("2", calculate("8,yroot,3"));
         assertEquals("8^(1/3)", formula());
         assertEquals("1", calculate("7,mod,3"));
+        assertEquals("7", calculate("7,mod,1,2"));
+        assertEquals(String.valueOf(1 + Math.PI * Math.PI), calculate("1,plus,pi,x2"));
+        assertEquals(String.valueOf(Math.pow(2, Math.PI) + 1), calculate("2,xy,pi,plus,1"));
         assertEquals("0.5", calculate("5,0,percent"));
         assertEquals("2", calculate("log,1,0,0,right"));
         assertEquals("1", calculate("ln,e,right"));
@@ -114,6 +117,8 @@ public class MainActivityTest {
     public void degreesAndRadians() throws Exception {
         assertEquals(0.5, Double.parseDouble(calculate("sin,3,0,right")), 1e-9);
         assertEquals(30, Double.parseDouble(calculate("isin,0,comma,5,right")), 1e-9);
+        assertEquals(90.5, Double.parseDouble(calculate("sin,3,0,right,plus,isin,1,right")), 1e-9);
+        assertEquals(2.0 / 90, Double.parseDouble(calculate("2,divide,isin,1,right")), 1e-9);
         assertNotEquals(0.5, Double.parseDouble(calculate("radioButtonRad,sin,3,0,right")), 1e-3);
     }
 

@@ -24,4 +24,15 @@ public class MyDBHelperTest {
         assertEquals("it`s", helper.getKeyData(db, "theme"));
         assertNull(helper.getKeyData(db, "unknown"));
     }
+
+    @Test
+    public void upgradeKeepsHistoryAndEmptiesSettings() {
+        SQLiteDatabase db = new MyDBHelper(RuntimeEnvironment.getApplication(), MyDBHelper.dbNm, null, 1).getWritableDatabase();
+        db.execSQL("insert into ScCalcList (formula, answer, deg_yn) values ('1+2', '3', 'Y')");
+        db.execSQL("insert into ScCalcConfig (key, data) values ('theme', 'dark')");
+        db.close();
+        db = new MyDBHelper(RuntimeEnvironment.getApplication(), MyDBHelper.dbNm, null, 2).getWritableDatabase();
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "ScCalcList"));
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "ScCalcConfig"));
+    }
 }
