@@ -634,9 +634,9 @@ public class MainActivity extends Activity
 			
 			// Reads from the character before the name, so for "Math.asin" the text begins with
 			// "asin".
-			String surmise = getAfter(str,str_deg-2);
+			String before = getAfter(str,str_deg-2);
 			
-			if(surmise.startsWith("asin") || surmise.startsWith("acos") || surmise.startsWith("atan"))
+			if(before.startsWith("asin") || before.startsWith("acos") || before.startsWith("atan"))
 				str = str.replaceFirst(Pattern.quote("Math.a"+simbol+tmp), "(Math.a"+"simbol"+"("+tmp+")" + "/" + "Math.PI" + "*" + 180 + ")");
 			else
 				str = str.replaceFirst(Pattern.quote(simbol+tmp), "simbol"+"(("+tmp+")" + "/" + 180 + "*" + "Math.PI)");
@@ -656,10 +656,10 @@ public class MainActivity extends Activity
 			int str_deg = str.indexOf("E+");
 			
 			// 앞자리,뒷자리 값 구하기
-			String surmise = getBefore(str,str_deg);
+			String before = getBefore(str,str_deg);
 			String tmp = getAfter(str,str_deg+1);
 			
-			str = str.replaceFirst(Pattern.quote(surmise+"E+"+tmp), surmise+"*"+"Math.pow(10"+","+tmp+")");
+			str = str.replaceFirst(Pattern.quote(before+"E+"+tmp), before+"*"+"Math.pow(10"+","+tmp+")");
 		}
 		
 		return str;
@@ -671,16 +671,16 @@ public class MainActivity extends Activity
 			int str_deg = str.indexOf("!");
 			
 			// 앞자리 값 구하기
-			String surmise = getBefore(str,str_deg);
+			String before = getBefore(str,str_deg);
 			
 			double Fact = 1; // 계승을 저장할 변수 선언 및 1로 초기화
 			
-			// surmise 값과 같거나 작을 때까지 1씩 증가
-			for(int i = 1; i <= Integer.parseInt(surmise); i++){
+			// before 값과 같거나 작을 때까지 1씩 증가
+			for(int i = 1; i <= Integer.parseInt(before); i++){
 				Fact *= i; // Fact에 i를 곱함
 			}
 			
-			str = str.replaceFirst(surmise+"!", "("+Fact+")");
+			str = str.replaceFirst(before+"!", "("+Fact+")");
 		}
 		
 		return str;
@@ -691,10 +691,10 @@ public class MainActivity extends Activity
 		while (str.contains("^")) {
 
 			int str_deg = str.indexOf("^");
-			String surmise = getBefore(str,str_deg);
+			String before = getBefore(str,str_deg);
 			String tmp = getAfter(str,str_deg);
 			
-			str = str.replaceFirst(Pattern.quote(surmise+"^"+tmp), "Math.pow"+"("+surmise+","+tmp+")");
+			str = str.replaceFirst(Pattern.quote(before+"^"+tmp), "Math.pow"+"("+before+","+tmp+")");
 		}
 		
 		return str;
