@@ -64,7 +64,7 @@ public class HistoryActivity extends Activity implements AdapterView.OnItemClick
 		int [] to = new int[] {android.R.id.text1, android.R.id.text2};
 		adapter = new SimpleCursorAdapter(mThis, android.R.layout.simple_list_item_2 , cursor, from, to, 0);
 
-		ListView listView = (ListView) mThis.findViewById(R.id.listView1);
+		ListView listView = mThis.findViewById(R.id.listView1);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(mThis);
 

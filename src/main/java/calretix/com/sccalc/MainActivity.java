@@ -92,119 +92,119 @@ public class MainActivity extends Activity
 		SQLiteDatabase db = mDBHelper.getWritableDatabase();
 		db.close();
 		
-		b_menu = (ImageView) findViewById(R.id.b_menu);
+		b_menu = findViewById(R.id.b_menu);
 		b_menu.setOnClickListener(this);
 
 		arrStr = new ArrayList<String>();
 
 		number_pattern = Pattern.compile("(^[0-9]*$)");// numeric 체크
 
-		linearLayout_1 = (LinearLayout) findViewById(R.id.linearLayout_1);
+		linearLayout_1 = findViewById(R.id.linearLayout_1);
 
 		// 수식
-		editText_1 = (EditText) findViewById(R.id.editText_1);
+		editText_1 = findViewById(R.id.editText_1);
 		editText_1.setOnClickListener(this);
 		editText_1.setOnLongClickListener(this);
 		editText_1.setOnFocusChangeListener(this);
 		editText_1.setOnTouchListener(this);
 
 		// 답
-		textViewAns = (TextView) findViewById(R.id.textViewAns);
+		textViewAns = findViewById(R.id.textViewAns);
 
-		button_history = (Button) findViewById(R.id.button_history);
+		button_history = findViewById(R.id.button_history);
 		button_history.setOnClickListener(this);
 
-		button_0 = (Button) findViewById(R.id.button_0);
+		button_0 = findViewById(R.id.button_0);
 		button_0.setOnClickListener(this);
-		button_00 = (Button) findViewById(R.id.button_00);
+		button_00 = findViewById(R.id.button_00);
 		button_00.setOnClickListener(this);
-		button_1 = (Button) findViewById(R.id.button_1);
+		button_1 = findViewById(R.id.button_1);
 		button_1.setOnClickListener(this);
-		button_2 = (Button) findViewById(R.id.button_2);
+		button_2 = findViewById(R.id.button_2);
 		button_2.setOnClickListener(this);
-		button_3 = (Button) findViewById(R.id.button_3);
+		button_3 = findViewById(R.id.button_3);
 		button_3.setOnClickListener(this);
-		button_4 = (Button) findViewById(R.id.button_4);
+		button_4 = findViewById(R.id.button_4);
 		button_4.setOnClickListener(this);
-		button_5 = (Button) findViewById(R.id.button_5);
+		button_5 = findViewById(R.id.button_5);
 		button_5.setOnClickListener(this);
-		button_6 = (Button) findViewById(R.id.button_6);
+		button_6 = findViewById(R.id.button_6);
 		button_6.setOnClickListener(this);
-		button_7 = (Button) findViewById(R.id.button_7);
+		button_7 = findViewById(R.id.button_7);
 		button_7.setOnClickListener(this);
-		button_8 = (Button) findViewById(R.id.button_8);
+		button_8 = findViewById(R.id.button_8);
 		button_8.setOnClickListener(this);
-		button_9 = (Button) findViewById(R.id.button_9);
+		button_9 = findViewById(R.id.button_9);
 		button_9.setOnClickListener(this);
-		button_comma = (Button) findViewById(R.id.button_comma);
+		button_comma = findViewById(R.id.button_comma);
 		button_comma.setOnClickListener(this);
-		button_exp = (Button) findViewById(R.id.button_exp);
+		button_exp = findViewById(R.id.button_exp);
 		button_exp.setOnClickListener(this);
-		button_exe = (Button) findViewById(R.id.button_exe);
+		button_exe = findViewById(R.id.button_exe);
 		button_exe.setOnClickListener(this);
-		button_plus = (Button) findViewById(R.id.button_plus);
+		button_plus = findViewById(R.id.button_plus);
 		button_plus.setOnClickListener(this);
-		button_minus = (Button) findViewById(R.id.button_minus);
+		button_minus = findViewById(R.id.button_minus);
 		button_minus.setOnClickListener(this);
-		button_multiply = (Button) findViewById(R.id.button_multiply);
+		button_multiply = findViewById(R.id.button_multiply);
 		button_multiply.setOnClickListener(this);
-		button_divide = (Button) findViewById(R.id.button_divide);
+		button_divide = findViewById(R.id.button_divide);
 		button_divide.setOnClickListener(this);
-		button_mod = (Button) findViewById(R.id.button_mod);
+		button_mod = findViewById(R.id.button_mod);
 		button_mod.setOnClickListener(this);
-		button_del = (Button) findViewById(R.id.button_del);
+		button_del = findViewById(R.id.button_del);
 		button_del.setOnClickListener(this);
-		button_ac = (Button) findViewById(R.id.button_ac);
+		button_ac = findViewById(R.id.button_ac);
 		button_ac.setOnClickListener(this);
 		
 		
 		
 		
-		button_percent = (Button) findViewById(R.id.button_percent);
+		button_percent = findViewById(R.id.button_percent);
 		button_percent.setOnClickListener(this);
-		button_left = (Button) findViewById(R.id.button_left);
+		button_left = findViewById(R.id.button_left);
 		button_left.setOnClickListener(this);
-		button_right = (Button) findViewById(R.id.button_right);
+		button_right = findViewById(R.id.button_right);
 		button_right.setOnClickListener(this);
-		button_root = (Button) findViewById(R.id.button_root);
+		button_root = findViewById(R.id.button_root);
 		button_root.setOnClickListener(this);
-		button_xy = (Button) findViewById(R.id.button_xy);
+		button_xy = findViewById(R.id.button_xy);
 		button_xy.setOnClickListener(this);
-		button_pi = (Button) findViewById(R.id.button_pi);
+		button_pi = findViewById(R.id.button_pi);
 		button_pi.setOnClickListener(this);
-		button_factorial = (Button) findViewById(R.id.button_factorial);
+		button_factorial = findViewById(R.id.button_factorial);
 		button_factorial.setOnClickListener(this);
-		button_e = (Button) findViewById(R.id.button_e);
+		button_e = findViewById(R.id.button_e);
 		button_e.setOnClickListener(this);
 
-		button_x2 = (Button) findViewById(R.id.button_x2);
+		button_x2 = findViewById(R.id.button_x2);
 		button_x2.setOnClickListener(this);
-		button_yroot = (Button) findViewById(R.id.button_yroot);
+		button_yroot = findViewById(R.id.button_yroot);
 		button_yroot.setOnClickListener(this);
 
-		button_sin = (Button) findViewById(R.id.button_sin);
+		button_sin = findViewById(R.id.button_sin);
 		button_sin.setOnClickListener(this);
-		button_cos = (Button) findViewById(R.id.button_cos);
+		button_cos = findViewById(R.id.button_cos);
 		button_cos.setOnClickListener(this);
-		button_tan = (Button) findViewById(R.id.button_tan);
+		button_tan = findViewById(R.id.button_tan);
 		button_tan.setOnClickListener(this);
-		button_isin = (Button) findViewById(R.id.button_isin);
+		button_isin = findViewById(R.id.button_isin);
 		button_isin.setOnClickListener(this);
-		button_icos = (Button) findViewById(R.id.button_icos);
+		button_icos = findViewById(R.id.button_icos);
 		button_icos.setOnClickListener(this);
-		button_itan = (Button) findViewById(R.id.button_itan);
+		button_itan = findViewById(R.id.button_itan);
 		button_itan.setOnClickListener(this);
 
-		button_log = (Button) findViewById(R.id.button_log);
+		button_log = findViewById(R.id.button_log);
 		button_log.setOnClickListener(this);
-		button_ln = (Button) findViewById(R.id.button_ln);
+		button_ln = findViewById(R.id.button_ln);
 		button_ln.setOnClickListener(this);
 
 		// RadioButtonDeg
 		// RadioButtonRad
-		radioButtonDeg = (RadioButton) findViewById(R.id.radioButtonDeg);
+		radioButtonDeg = findViewById(R.id.radioButtonDeg);
 		radioButtonDeg.setOnClickListener(this);
-		radioButtonRad = (RadioButton) findViewById(R.id.radioButtonRad);
+		radioButtonRad = findViewById(R.id.radioButtonRad);
 		radioButtonRad.setOnClickListener(this);
 
 		// Both radio buttons are always set together, so exactly one angle mode is checked.
@@ -213,7 +213,7 @@ public class MainActivity extends Activity
 		radioButtonRad.setChecked(false);
 
 
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		webView.setWebViewClient(new HelloWebViewClient());
 		WebChromeClient wvcc = new WebChromeClient();
 		webView.setWebChromeClient(wvcc);// alert 같은거 위해서
