@@ -215,8 +215,7 @@ public class MainActivity extends Activity
 
 		webView = findViewById(R.id.webView1);
 		webView.setWebViewClient(new HelloWebViewClient());
-		WebChromeClient wvcc = new WebChromeClient();
-		webView.setWebChromeClient(wvcc);// alert 같은거 위해서
+		webView.setWebChromeClient(new WebChromeClient());// alert 같은거 위해서
 
 		webView.setWillNotCacheDrawing(true);
 		webView.getSettings().setJavaScriptEnabled(true);//자바스크립트 사용
@@ -729,7 +728,7 @@ public class MainActivity extends Activity
 			} else {
 
 				Matcher mch2 = number_pattern.matcher(str.charAt(str_deg - 1) + "");
-				Matcher mch2_2 = number_pattern.matcher(c + "");
+				Matcher mch2_2 = number_pattern.matcher(c);
 				
 				if(mch2_2.find()){
 					if (str.charAt(str_deg - 1) == ')' || str.charAt(str_deg - 1) == 'e' || str.charAt(str_deg - 1) == 'π') {
@@ -754,7 +753,6 @@ public class MainActivity extends Activity
 	// 위치 앞쪽의 숫자 또는 괄호 묶음(앞의 함수명 포함) 담기
 	// ex ) 3) +  => 3 ) 을 담음
 	public String getBefore(String str, int wh) {
-		String tmp = "";
 		int sa =-1;
 
 		Matcher mch3 = number_pattern.matcher(str.charAt(wh-1) + "");
@@ -815,14 +813,11 @@ public class MainActivity extends Activity
 			
 		}
 
-		tmp = str.substring(sa+1,wh);
-			
-		return tmp;
+		return str.substring(sa+1,wh);
 	}
 
 	// 위치 뒤쪽의 숫자 또는 괄호 묶음 담기
 	public String getAfter(String str, int wh) {
-		String tmp = "";
 		int sa = str.length();
 		
 		Matcher mch = number_pattern.matcher(str.charAt(wh+1) + "");
@@ -855,8 +850,7 @@ public class MainActivity extends Activity
 		
 		}
 
-		tmp = str.substring(wh+1, sa);
-		return tmp;
+		return str.substring(wh+1, sa);
 	}
 
 	public void setHistory(String formula, String answer, String deg_yn) {
