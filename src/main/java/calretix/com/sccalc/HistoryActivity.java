@@ -45,10 +45,10 @@ public class HistoryActivity extends Activity implements AdapterView.OnItemClick
 		imageViewBack = findViewById(R.id.imageViewBack);
 		imageViewBack.setOnClickListener(view -> act_imageViewBack());
 
-		initJs();
+		initList();
 	}
 
-	public void initJs() {
+	public void initList() {
 		SQLiteDatabase db = mDBHelper.getWritableDatabase();
 
 		// The cursor is static, so one left by an earlier instance is closed first.
